@@ -1,0 +1,11 @@
+/*
+ * Lists the lifecycle states a project can be in, including deploying and error.
+ */
+package app.meltetra.model
+
+enum class ProjectStatus {
+    ACTIVE,
+    DEPLOYING,
+    STOPPED,
+    ERROR
+}

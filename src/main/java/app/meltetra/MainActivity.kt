@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import app.meltetra.ui.theme.FirstMyAppTheme
 
 class MainActivity : ComponentActivity() {
 

@@ -28,7 +28,7 @@ class ChatViewModel : ViewModel() {
      * Both collectors in init and every connect, send and disconnect call go through this one
      * service reference.
      */
-    private val sshService = SSHService.getInstance()
+    private val sshService = SSHService.instance
     
     private val _uiState = MutableStateFlow(ChatUiState())
     val uiState: StateFlow<ChatUiState> = _uiState.asStateFlow()
@@ -93,8 +93,8 @@ class ChatViewModel : ViewModel() {
             content = content,
             sender = MessageSender.USER,
             status = MessageStatus.SENT,
-            attachedFileName = _uiState.value.attachedFileName,
-            attachedFileUri = _uiState.value.attachedFileUri?.toString()
+            attachmentName = _uiState.value.attachedFileName,
+            attachmentUri = _uiState.value.attachedFileUri?.toString()
         )
         
         // The message is shown right away as SENT, and the staged attachment is cleared so it

@@ -3,7 +3,7 @@
  */
 package app.meltetra.viewmodel
 
-private data class ImportedProjectConfig(
+data class ImportedProjectConfig(
     val name: String,
     val description: String? = null,
     val sshHost: String,

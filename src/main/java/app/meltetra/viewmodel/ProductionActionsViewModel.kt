@@ -9,5 +9,5 @@ import app.meltetra.service.SSHService
 
 class ProductionActionsViewModel : ViewModel() {
     
-    val sshService = SSHService.getInstance()
+    val sshService = SSHService.instance
 }

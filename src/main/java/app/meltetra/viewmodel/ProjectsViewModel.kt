@@ -34,7 +34,7 @@ class ProjectsViewModel(application: Application) : AndroidViewModel(application
     private val appContext = application.applicationContext
     private val apiService = ApiService.getInstance(application)
     private val authService = AuthService.getInstance(application)
-    private val sshService = SSHService.getInstance()
+    private val sshService = SSHService.instance
     /**
      * Only the JSON list of imported projects is stored here, under "imported_projects_json".
      */
@@ -84,12 +84,12 @@ class ProjectsViewModel(application: Application) : AndroidViewModel(application
                 val request = CreateProjectRequest(
                     name = name,
                     description = description,
-                    publicKey = publicKey
+                    public_key = publicKey
                 )
                 val created = apiService.api.createProject(token, request)
                 // Both locally generated keys are copied onto the returned project, so it can be
                 // used for SSH at once. The private key lives only in uiState here.
-                val withPrivateKey = created.copy(privateKey = privateKey, publicKey = publicKey)
+                val withPrivateKey = created.copy(sshPrivateKey = privateKey, sshPublicKey = publicKey)
 
                 _uiState.value = _uiState.value.copy(
                     isSaving = false,
@@ -149,9 +149,9 @@ class ProjectsViewModel(application: Application) : AndroidViewModel(application
                     id = "imported-${UUID.randomUUID()}",
                     name = payload.name.trim(),
                     description = payload.description?.trim().orEmpty(),
-                    userId = authService.getCurrentUser()?.uid ?: "imported-user",
-                    publicKey = payload.publicKey?.trim().orEmpty(),
-                    privateKey = normalizedPrivateKey,
+                    ownerUid = authService.getCurrentUser()?.uid ?: "imported-user",
+                    sshPublicKey = payload.publicKey?.trim().orEmpty(),
+                    sshPrivateKey = normalizedPrivateKey,
                     sshHost = payload.sshHost.trim(),
                     sshPort = payload.sshPort ?: 22,
                     sshUsername = payload.sshUsername.trim(),

@@ -67,7 +67,7 @@ class ChatScreenAnimatedContent(
                 )
                 // Removes the currently attached file
                 IconButton(
-                    onClick = { chatViewModel.clearAttachment() },
+                    onClick = { chatViewModel.removeAttachment() },
                     modifier = Modifier.size(24.dp)
                 ) {
                     // The 16 dp glyph sits inside a 24 dp button, so the touch target is larger

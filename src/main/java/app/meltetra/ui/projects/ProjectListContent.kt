@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.meltetra.viewmodel.ProjectsUiState
 
 @Suppress("PropertyName")
-private class ProjectListContent(
+class ProjectListContent(
     private val uiState: State<ProjectsUiState>,
     private val onProjectClick: (String) -> Unit
 ) : (LazyListScope) -> Unit {

@@ -17,7 +17,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Suppress("PropertyName")
-private class TopBarActions(
+class TopBarActions(
     private val onSupportClick: () -> Unit,
     private val onSignOut: () -> Unit,
     private val importLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>

@@ -1,6 +1,6 @@
 /*
- * Job 9: a JSON server config chosen in the picker is listed, a file that lacks sshHost shows an
- * error, and the private key is kept as importProjectConfig's normalizePrivateKey rule says.
+ * Job 9: a JSON server config chosen in the picker is listed and kept across a restart, a file
+ * that lacks sshHost shows an error, and the private key is kept as importProjectConfig's normalizePrivateKey rule says.
  */
 package app.meltetra
 
@@ -21,11 +21,10 @@ import java.util.Base64
 class ImportTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    private fun import(json: String) {
-        val app = launchApp()
+    private fun import(json: String) = launchApp().apply {
         rule.signInDemo()
         rule.onNodeWithContentDescription("Import from JSON").performClick()
-        app.pickFile("server.json", json)
+        pickFile("server.json", json)
     }
 
     private fun storedKeys(): List<String> {
@@ -35,10 +34,12 @@ class ImportTest {
     }
 
     @Test fun importedConfigIsListed() {
-        import("""{"name":"Shop","sshHost":"shop.example","sshUsername":"deploy","privateKey":"QUJD\nREVG"}""")
-        rule.waitForText("Shop")
-        rule.waitForText("deploy@shop.example:22")
+        import("""{"name":"Shop","sshHost":"shop.example","sshUsername":"deploy","privateKey":"QUJD\nREVG"}""").use {
+            rule.waitForText("deploy@shop.example:22")
+        }
         assertEquals(listOf("QUJDREVG"), storedKeys())
+        launchApp()
+        rule.waitForText("deploy@shop.example:22")
     }
 
     @Test fun pemKeyIsStoredBase64Encoded() {

@@ -1,6 +1,7 @@
 /*
- * Jobs 1, 2 and 4: the app opens on Login, the demo code signs in and the session survives a
- * restart, a wrong code stays on Login, and sign out returns to Login.
+ * Jobs 1 to 4: the app opens on Login, the demo code signs in and the session survives a restart,
+ * a wrong code stays on Login, the Google account signs in through the sign-in stand-in, and sign
+ * out returns to Login.
  */
 package app.meltetra
 
@@ -10,6 +11,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.core.app.ApplicationProvider
+import app.meltetra.service.ApiService
+import app.meltetra.service.AuthService
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +46,29 @@ class LoginTest {
         launchApp()
         rule.signInDemo("wrong")
         rule.onNodeWithText(str(R.string.demo_code_invalid)).assertIsDisplayed()
+        rule.onNodeWithText(str(R.string.sign_in_demo)).assertIsDisplayed()
+    }
+
+    @After fun forgetGoogleAccount() {
+        System.clearProperty(GoogleSignInClient.ACCOUNT_SETTING)
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    @Test fun googleAccountSignsIn() {
+        System.setProperty(GoogleSignInClient.ACCOUNT_SETTING, "ada@example.org")
+        launchApp()
+        rule.onNodeWithText(str(R.string.sign_in_google)).performClick()
+        rule.waitForText(str(R.string.projects_title))
+        val auth = AuthService.getInstance(ApplicationProvider.getApplicationContext())
+        assertEquals("ada@example.org", auth.getCurrentUser()?.email)
+        val token = runBlocking { ApiService.getInstance(ApplicationProvider.getApplicationContext()).getAuthToken(auth) }
+        assertEquals(auth.getCurrentUser(), runBlocking { ApiService.getInstance(ApplicationProvider.getApplicationContext()).api.getUserProfile(token) })
+    }
+
+    @Test fun googleSignInWithoutAccountIsUnavailable() {
+        launchApp()
+        rule.onNodeWithText(str(R.string.sign_in_google)).performClick()
+        rule.waitForText(str(R.string.google_sign_in_unavailable))
         rule.onNodeWithText(str(R.string.sign_in_demo)).assertIsDisplayed()
     }
 

@@ -1,6 +1,7 @@
 /*
- * The README's start command: opens MainActivity under Robolectric as a user would, prints the
- * texts of the first screen and draws it into target/screen.png. Left out of the test run.
+ * The README's start command: starts the backend and SSH host stand-ins, opens MainActivity under
+ * Robolectric against them as a user would, prints the texts of the first screen and draws it into
+ * target/screen.png. Left out of the test run.
  */
 package app.meltetra
 
@@ -23,6 +24,7 @@ class Start {
 
     @Test fun start() {
         val app = launchApp()
+        println("stand-ins: backend ${StandIns.backend.url}, SSH host 127.0.0.1:${StandIns.host.port}")
         rule.waitForIdle()
         rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
             .flatMap { it.config[SemanticsProperties.Text] }.forEach { println("screen: $it") }

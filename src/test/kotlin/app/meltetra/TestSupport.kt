@@ -1,6 +1,7 @@
 /*
- * What the app's tests share: launching MainActivity as a user does, finding texts by their
- * resource, signing in with the demo code and answering a document picker.
+ * What the app's tests share: the stand-ins on free ports, launching MainActivity as a user does
+ * against them, finding texts by their resource, signing in with the demo code and answering a
+ * picker.
  */
 package app.meltetra
 
@@ -17,13 +18,25 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.meltetra.model.DemoAuth
+import app.meltetra.service.ApiService
 import org.robolectric.Shadows.shadowOf
+import stubs.Backend
+import stubs.SshHost
 import java.io.File
 
 fun str(id: Int, vararg args: Any): String =
     ApplicationProvider.getApplicationContext<Context>().getString(id, *args)
 
-fun launchApp(): ActivityScenario<MainActivity> {
+/** The host and the backend stand-ins, started once. */
+object StandIns {
+    val host by lazy { SshHost() }
+    val backend by lazy { Backend("127.0.0.1", host.port, System.getProperty("user.name")) }
+}
+
+/** Points the app at the backend stand-in, emptied, unless another base URL is given. */
+fun launchApp(apiUrl: String? = null): ActivityScenario<MainActivity> {
+    System.setProperty(ApiService.BASE_URL_SETTING, apiUrl ?: StandIns.backend.url)
+    StandIns.backend.projects.clear()
     // Lifecycle keeps the first Application in a static factory; Robolectric makes one a test.
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
         .apply { isAccessible = true }.set(null, null)

@@ -47,7 +47,8 @@ class SSHService {
         val keyPair = keyGen.generateKeyPair()
         
         val publicKey = Base64.getEncoder().encodeToString(keyPair.public.encoded)
-        val privateKey = Base64.getEncoder().encodeToString(keyPair.private.encoded)
+        val pem = "-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder().encodeToString(keyPair.private.encoded) + "\n-----END PRIVATE KEY-----\n"
+        val privateKey = Base64.getEncoder().encodeToString(pem.toByteArray())
         
         return "ssh-rsa $publicKey meltetra-android" to privateKey
     }

@@ -1,6 +1,7 @@
 /*
- * The sign-in screen: the app's title and the demo access code. A wrong code shows
- * demo_code_invalid and stays here; the right one calls onSignedIn.
+ * The sign-in screen: the app's title, the demo access code and Google sign-in. A wrong code shows
+ * demo_code_invalid and a failed Google sign-in google_sign_in_unavailable, and both stay here;
+ * a sign-in that works calls onSignedIn.
  */
 package app.meltetra.ui.login
 
@@ -12,12 +13,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -27,11 +31,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.meltetra.R
 import app.meltetra.service.AuthService
+import kotlinx.coroutines.launch
 
 @Composable
 fun LoginScreen(authService: AuthService, onSignedIn: () -> Unit) {
     var code by rememberSaveable { mutableStateOf("") }
     var invalid by rememberSaveable { mutableStateOf(false) }
+    var googleState by remember { mutableStateOf<Int?>(null) }
+    val scope = rememberCoroutineScope()
 
     Scaffold { padding ->
         Column(
@@ -56,6 +63,17 @@ fun LoginScreen(authService: AuthService, onSignedIn: () -> Unit) {
             Button(onClick = { if (authService.signInWithDemoCode(code)) onSignedIn() else invalid = true }) {
                 Text(stringResource(R.string.sign_in_demo))
             }
+            OutlinedButton(onClick = {
+                googleState = R.string.signing_in
+                scope.launch {
+                    googleState = if (runCatching { authService.signInWithGoogle() }.isSuccess) null
+                    else R.string.google_sign_in_unavailable
+                    if (googleState == null) onSignedIn()
+                }
+            }) {
+                Text(stringResource(R.string.sign_in_google))
+            }
+            googleState?.let { Text(stringResource(it)) }
         }
     }
 }

@@ -1,0 +1,31 @@
+/*
+ * Job 15: uploadFile puts a stream at remotePath/fileName on the host over SFTP, after connecting
+ * with a key pair from generateKeyPair, and fails with "Not connected" before that.
+ */
+package app.meltetra
+
+import app.meltetra.model.Project
+import app.meltetra.service.SSHService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import java.nio.file.Files
+
+class SSHServiceTest {
+    @Test fun uploadFileWritesOverSftp() = runBlocking {
+        val ssh = SSHService.instance
+        ssh.disconnect()
+        assertEquals("Not connected", ssh.uploadFile("/tmp", "x".byteInputStream(), "x.txt").exceptionOrNull()?.message)
+
+        val (publicKey, privateKey) = ssh.generateKeyPair()
+        val project = Project(
+            id = "p", name = "p", ownerUid = "u", sshPublicKey = publicKey, sshPrivateKey = privateKey,
+            sshHost = "127.0.0.1", sshPort = StandIns.host.port, sshUsername = "deploy"
+        )
+        ssh.connect(project).getOrThrow()
+        val dir = Files.createTempDirectory("upload")
+        ssh.uploadFile(dir.toString(), "hello".byteInputStream(), "a.txt").getOrThrow()
+        assertEquals("hello", dir.resolve("a.txt").toFile().readText())
+        ssh.disconnect()
+    }
+}

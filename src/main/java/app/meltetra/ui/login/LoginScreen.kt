@@ -31,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.meltetra.R
 import app.meltetra.service.AuthService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
@@ -65,7 +66,8 @@ fun LoginScreen(authService: AuthService, onSignedIn: () -> Unit) {
             }
             OutlinedButton(onClick = {
                 googleState = R.string.signing_in
-                scope.launch {
+                // Main: onSignedIn navigates, which only the main thread may do.
+                scope.launch(Dispatchers.Main) {
                     googleState = if (runCatching { authService.signInWithGoogle() }.isSuccess) null
                     else R.string.google_sign_in_unavailable
                     if (googleState == null) onSignedIn()

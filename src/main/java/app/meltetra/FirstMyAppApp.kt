@@ -15,6 +15,8 @@ import androidx.navigation.compose.rememberNavController
 import app.meltetra.service.AuthService
 import app.meltetra.ui.login.LoginScreen
 import app.meltetra.ui.navigation.Routes
+import app.meltetra.ui.projects.NewProjectScreen
+import app.meltetra.ui.projects.ProjectDetailScreen
 import app.meltetra.ui.projects.ProjectsScreen
 import app.meltetra.viewmodel.ProjectsViewModel
 
@@ -37,11 +39,28 @@ fun FirstMyAppApp() {
                 onSignOut = {
                     authService.signOut()
                     navController.restart(Routes.LOGIN)
-                }
+                },
+                onNewProject = { navController.navigate(Routes.NEW_PROJECT) },
+                onOpenProject = { navController.navigate(Routes.PROJECT_DETAIL.withId(it)) }
+            )
+        }
+        composable(Routes.NEW_PROJECT) {
+            NewProjectScreen(projectsViewModel, onDone = { navController.popBackStack() })
+        }
+        composable(Routes.PROJECT_DETAIL) { entry ->
+            val projectId = entry.arguments?.getString("projectId").orEmpty()
+            ProjectDetailScreen(
+                viewModel = projectsViewModel,
+                projectId = projectId,
+                onChat = { navController.navigate(Routes.CHAT.withId(projectId)) },
+                onProduction = { navController.navigate(Routes.PRODUCTION.withId(projectId)) },
+                onBack = { navController.popBackStack() }
             )
         }
     }
 }
+
+private fun String.withId(projectId: String) = replace("{projectId}", projectId)
 
 // Opens route as the only screen on the back stack.
 private fun NavHostController.restart(route: String) = navigate(route) {

@@ -1,7 +1,8 @@
 /*
  * The project list: TopBarActions in the top bar (support, import of a JSON server config, sign
  * out), the state's messages, and the projects through ProjectListContent, or no_projects with its
- * hint. It loads the projects each time it opens.
+ * hint, and the new_project button. It loads the projects when it first opens; a card's tap selects
+ * its project and opens it.
  */
 package app.meltetra.ui.projects
 
@@ -12,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -19,6 +21,10 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -32,7 +38,9 @@ import app.meltetra.viewmodel.ProjectsViewModel
 fun ProjectsScreen(
     viewModel: ProjectsViewModel,
     onSupport: () -> Unit,
-    onSignOut: () -> Unit
+    onSignOut: () -> Unit,
+    onNewProject: () -> Unit,
+    onOpenProject: (String) -> Unit
 ) {
     val context = LocalContext.current
     val uiState = viewModel.uiState.collectAsState()
@@ -40,7 +48,12 @@ fun ProjectsScreen(
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let { context.contentResolver.openInputStream(it)?.bufferedReader()?.use { r -> viewModel.importProjectConfig(r.readText()) } }
     }
-    LaunchedEffect(Unit) { viewModel.loadProjects() }
+    var loaded by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        // Once a screen: a reload would drop the private keys of projects created here.
+        if (!loaded) viewModel.loadProjects()
+        loaded = true
+    }
 
     Scaffold(
         topBar = {
@@ -48,6 +61,9 @@ fun ProjectsScreen(
                 title = { Text(stringResource(R.string.projects_title)) },
                 actions = { TopBarActions(onSupport, onSignOut, importLauncher)(this) }
             )
+        },
+        floatingActionButton = {
+            ExtendedFloatingActionButton(onClick = onNewProject) { Text(stringResource(R.string.new_project)) }
         }
     ) { padding ->
         Column(modifier = Modifier.padding(padding).fillMaxSize()) {
@@ -60,7 +76,10 @@ fun ProjectsScreen(
                     Text(stringResource(R.string.no_projects), style = MaterialTheme.typography.titleMedium, modifier = message)
                     Text(stringResource(R.string.no_projects_hint), modifier = message)
                 }
-                else -> LazyColumn(content = ProjectListContent(uiState) { })
+                else -> LazyColumn(content = ProjectListContent(uiState) { id ->
+                    state.projects.find { it.id == id }?.let(viewModel::selectProject)
+                    onOpenProject(id)
+                })
             }
         }
     }

@@ -21,7 +21,8 @@ class SshHost(port: Int = 0) : AutoCloseable {
         keyPairProvider = SimpleGeneratorHostKeyProvider()
         publickeyAuthenticator = AcceptAllPublickeyAuthenticator.INSTANCE
         commandFactory = CommandFactory { channel, command ->
-            ProcessShellFactory(command, listOf("/bin/sh", "-c", "PATH='$bin':\"\$PATH\"; $command")).createShell(channel)
+            val line = "PATH='$bin':\"\$PATH\"; $command"
+            ProcessShellFactory(line, listOf("/bin/sh", "-c", line)).createShell(channel)
         }
         subsystemFactories = listOf(SftpSubsystemFactory())
         start()

@@ -1,23 +1,29 @@
 /*
  * The root composable: one NavHost over the routes of Routes, starting on Projects when a session
- * is kept and on Login otherwise. The project screens share the one ProjectsViewModel.
+ * is kept and on Login otherwise. The project screens share the one ProjectsViewModel, whose state
+ * gives CHAT and PRODUCTION the project of their route.
  */
 package app.meltetra
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.meltetra.service.AuthService
+import app.meltetra.ui.chat.ChatScreen
 import app.meltetra.ui.login.LoginScreen
 import app.meltetra.ui.navigation.Routes
 import app.meltetra.ui.projects.NewProjectScreen
 import app.meltetra.ui.projects.ProjectDetailScreen
+import app.meltetra.ui.production.ProductionScreen
 import app.meltetra.ui.projects.ProjectsScreen
+import app.meltetra.ui.support.SupportScreen
 import app.meltetra.viewmodel.ProjectsViewModel
 
 @Composable
@@ -35,7 +41,7 @@ fun FirstMyAppApp() {
         composable(Routes.PROJECTS) {
             ProjectsScreen(
                 viewModel = projectsViewModel,
-                onSupport = { },
+                onSupport = { navController.navigate(Routes.SUPPORT) },
                 onSignOut = {
                     authService.signOut()
                     navController.restart(Routes.LOGIN)
@@ -57,8 +63,21 @@ fun FirstMyAppApp() {
                 onBack = { navController.popBackStack() }
             )
         }
+        composable(Routes.CHAT) { entry ->
+            projectsViewModel.project(entry)?.let { ChatScreen(it, onBack = { navController.popBackStack() }) }
+        }
+        composable(Routes.PRODUCTION) { entry ->
+            projectsViewModel.project(entry)?.let { ProductionScreen(it, onBack = { navController.popBackStack() }) }
+        }
+        composable(Routes.SUPPORT) {
+            SupportScreen(onBack = { navController.popBackStack() })
+        }
     }
 }
+
+@Composable
+private fun ProjectsViewModel.project(entry: NavBackStackEntry) =
+    uiState.collectAsState().value.projects.find { it.id == entry.arguments?.getString("projectId") }
 
 private fun String.withId(projectId: String) = replace("{projectId}", projectId)
 

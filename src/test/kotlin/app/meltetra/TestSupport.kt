@@ -18,7 +18,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.meltetra.model.DemoAuth
+import app.meltetra.model.Project
 import app.meltetra.service.ApiService
+import app.meltetra.service.SSHService
 import org.robolectric.Shadows.shadowOf
 import stubs.Backend
 import stubs.SshHost
@@ -31,6 +33,7 @@ fun str(id: Int, vararg args: Any): String =
 object StandIns {
     val host by lazy { SshHost() }
     val backend by lazy { Backend("127.0.0.1", host.port, System.getProperty("user.name")) }
+    val keys by lazy { SSHService.instance.generateKeyPair() }
 }
 
 /** Points the app at the backend stand-in, emptied, unless another base URL is given. */
@@ -50,6 +53,18 @@ fun ComposeTestRule.signInDemo(code: String = DemoAuth.SECRET_CODE) {
     onNodeWithText(str(R.string.demo_code_hint)).performTextInput(code)
     onNodeWithText(str(R.string.sign_in_demo)).performClick()
     waitForIdle()
+}
+
+/** Signs in and opens project Shop, kept by the backend with its key, on the host (or a closed port). */
+fun ComposeTestRule.openProject(port: Int = StandIns.host.port) {
+    val (publicKey, privateKey) = StandIns.keys
+    StandIns.backend.projects["Bearer ${DemoAuth.SESSION_TOKEN}"] = mutableMapOf("p1" to Project(
+        id = "p1", name = "Shop", ownerUid = "demo", sshPublicKey = publicKey, sshPrivateKey = privateKey,
+        sshHost = "127.0.0.1", sshPort = port, sshUsername = "deploy"
+    ))
+    signInDemo()
+    waitForText("Shop")
+    onNodeWithText("Shop").performClick()
 }
 
 /** Answers the picker the app just opened with a file holding content. */

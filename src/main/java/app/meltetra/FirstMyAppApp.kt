@@ -1,7 +1,7 @@
 /*
  * The root composable: one NavHost over the routes of Routes, starting on Projects when a session
  * is kept and on Login otherwise. The project screens share the one ProjectsViewModel, whose state
- * gives CHAT and PRODUCTION the project of their route.
+ * gives PROJECT_DETAIL, CHAT and PRODUCTION the project of their route.
  */
 package app.meltetra
 
@@ -54,14 +54,15 @@ fun FirstMyAppApp() {
             NewProjectScreen(projectsViewModel, onDone = { navController.popBackStack() })
         }
         composable(Routes.PROJECT_DETAIL) { entry ->
-            val projectId = entry.arguments?.getString("projectId").orEmpty()
-            ProjectDetailScreen(
-                viewModel = projectsViewModel,
-                projectId = projectId,
-                onChat = { navController.navigate(Routes.CHAT.withId(projectId)) },
-                onProduction = { navController.navigate(Routes.PRODUCTION.withId(projectId)) },
-                onBack = { navController.popBackStack() }
-            )
+            projectsViewModel.project(entry)?.let { project ->
+                ProjectDetailScreen(
+                    viewModel = projectsViewModel,
+                    project = project,
+                    onChat = { navController.navigate(Routes.CHAT.withId(project.id)) },
+                    onProduction = { navController.navigate(Routes.PRODUCTION.withId(project.id)) },
+                    onBack = { navController.popBackStack() }
+                )
+            }
         }
         composable(Routes.CHAT) { entry ->
             projectsViewModel.project(entry)?.let { ChatScreen(it, onBack = { navController.popBackStack() }) }

@@ -60,9 +60,9 @@ class LoginTest {
         rule.onNodeWithText(str(R.string.sign_in_google)).performClick()
         rule.waitForText(str(R.string.projects_title))
         val auth = AuthService.getInstance(ApplicationProvider.getApplicationContext())
+        val api = ApiService.getInstance(ApplicationProvider.getApplicationContext())
         assertEquals("ada@example.org", auth.getCurrentUser()?.email)
-        val token = runBlocking { ApiService.getInstance(ApplicationProvider.getApplicationContext()).getAuthToken(auth) }
-        assertEquals(auth.getCurrentUser(), runBlocking { ApiService.getInstance(ApplicationProvider.getApplicationContext()).api.getUserProfile(token) })
+        assertEquals(auth.getCurrentUser(), runBlocking { api.api.getUserProfile(api.getAuthToken(auth)) })
     }
 
     @Test fun googleSignInWithoutAccountIsUnavailable() {

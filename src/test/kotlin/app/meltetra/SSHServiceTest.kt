@@ -1,6 +1,6 @@
 /*
  * Job 15: uploadFile puts a stream at remotePath/fileName on the host over SFTP, after connecting
- * with a key pair from generateKeyPair, and fails with "Not connected" before that.
+ * with the key pair that generateKeyPair made for the stand-ins, and fails with "Not connected" before that.
  */
 package app.meltetra
 
@@ -17,7 +17,7 @@ class SSHServiceTest {
         ssh.disconnect()
         assertEquals("Not connected", ssh.uploadFile("/tmp", "x".byteInputStream(), "x.txt").exceptionOrNull()?.message)
 
-        val (publicKey, privateKey) = ssh.generateKeyPair()
+        val (publicKey, privateKey) = StandIns.keys
         val project = Project(
             id = "p", name = "p", ownerUid = "u", sshPublicKey = publicKey, sshPrivateKey = privateKey,
             sshHost = "127.0.0.1", sshPort = StandIns.host.port, sshUsername = "deploy"

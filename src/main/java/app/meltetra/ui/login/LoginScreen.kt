@@ -68,9 +68,9 @@ fun LoginScreen(authService: AuthService, onSignedIn: () -> Unit) {
                 googleState = R.string.signing_in
                 // Main: onSignedIn navigates, which only the main thread may do.
                 scope.launch(Dispatchers.Main) {
-                    googleState = if (runCatching { authService.signInWithGoogle() }.isSuccess) null
-                    else R.string.google_sign_in_unavailable
-                    if (googleState == null) onSignedIn()
+                    val signedIn = runCatching { authService.signInWithGoogle() }.isSuccess
+                    googleState = if (signedIn) null else R.string.google_sign_in_unavailable
+                    if (signedIn) onSignedIn()
                 }
             }) {
                 Text(stringResource(R.string.sign_in_google))

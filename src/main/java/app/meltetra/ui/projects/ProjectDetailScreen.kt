@@ -1,6 +1,5 @@
 /*
- * PROJECT_DETAIL: the project with the route's id from ProjectsViewModel's state, its id,
- * ProjectDetailInfo, and the ways to its chat and production. delete_project asks
+ * PROJECT_DETAIL: the project of the route, its id, ProjectDetailInfo, and the ways to its chat and production. delete_project asks
  * delete_project_confirm first; yes deletes it and goes back.
  */
 package app.meltetra.ui.projects
@@ -12,7 +11,6 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -20,6 +18,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import app.meltetra.R
+import app.meltetra.model.Project
 import app.meltetra.ui.navigation.ScreenScaffold
 import app.meltetra.viewmodel.ProjectsViewModel
 import java.text.SimpleDateFormat
@@ -27,13 +26,11 @@ import java.text.SimpleDateFormat
 @Composable
 fun ProjectDetailScreen(
     viewModel: ProjectsViewModel,
-    projectId: String,
+    project: Project,
     onChat: () -> Unit,
     onProduction: () -> Unit,
     onBack: () -> Unit
 ) {
-    val state by viewModel.uiState.collectAsState()
-    val project = state.projects.find { it.id == projectId } ?: return
     var confirmDelete by rememberSaveable { mutableStateOf(false) }
     val dateFormat = remember { SimpleDateFormat("d. M. yyyy HH:mm") }
 

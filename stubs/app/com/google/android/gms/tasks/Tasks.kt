@@ -6,9 +6,7 @@ package com.google.android.gms.tasks
 
 import java.util.concurrent.ExecutionException
 
-class Task<T> internal constructor(internal val value: T?, val exception: Exception?) {
-    val isSuccessful: Boolean get() = exception == null
-
+class Task<T> internal constructor(internal val value: T?, internal val exception: Exception?) {
     internal companion object {
         fun <T> of(block: () -> T): Task<T> = try { Task(block(), null) } catch (e: Exception) { Task(null, e) }
     }

@@ -1,7 +1,7 @@
 /*
  * Jobs 10 and 11: a typed command's output comes back as the agent's message, a blank draft is not
- * sent, a send with the host down marks the message ERROR, and a picked file is shown, removable,
- * and named on the message that carries it.
+ * sent, a send with the host down marks the message ERROR, a command that never ends times out, and
+ * a picked file is shown, removable, and named on the message that carries it.
  */
 package app.meltetra
 
@@ -47,6 +47,13 @@ class ChatTest {
         send("uptime")
         rule.waitForText(str(R.string.error_generic))
         rule.waitForText("Not connected")
+    }
+
+    @Test fun commandThatNeverEndsTimesOut() {
+        openChat()
+        rule.waitForText(str(R.string.connected))
+        send("sleep 600")
+        rule.waitForText("Command timed out", timeout = 70_000)
     }
 
     @Test fun attachmentIsShownRemovedAndSent() {

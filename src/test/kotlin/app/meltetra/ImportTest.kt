@@ -1,6 +1,6 @@
 /*
- * Job 9: a JSON server config chosen in the picker is listed and kept across a restart, a file
- * that lacks sshHost shows an error, and the private key is kept as importProjectConfig's normalizePrivateKey rule says.
+ * Job 9: a JSON server config chosen in the picker is listed and kept across a restart, also when
+ * a later import comes after a failed load, a file that lacks sshHost shows an error, and the private key is kept as importProjectConfig's normalizePrivateKey rule says.
  */
 package app.meltetra
 
@@ -40,6 +40,17 @@ class ImportTest {
         assertEquals(listOf("QUJDREVG"), storedKeys())
         launchApp()
         rule.waitForText("deploy@shop.example:22")
+    }
+
+    @Test fun importAfterFailedLoadKeepsEarlierImports() {
+        import("""{"name":"Shop","sshHost":"shop.example","sshUsername":"deploy"}""").use { rule.waitForText("Shop") }
+        launchApp("http://127.0.0.1:9/").use {
+            rule.waitForText("Failed to connect", substring = true)
+            rule.onNodeWithContentDescription("Import from JSON").performClick()
+            it.pickFile("server.json", """{"name":"Pem","sshHost":"h","sshUsername":"u"}""")
+            rule.waitForText("Pem")
+        }
+        assertEquals(2, storedKeys().size)
     }
 
     @Test fun pemKeyIsStoredBase64Encoded() {

@@ -29,11 +29,11 @@ import java.io.File
 fun str(id: Int, vararg args: Any): String =
     ApplicationProvider.getApplicationContext<Context>().getString(id, *args)
 
-/** The host and the backend stand-ins, started once. */
+/** The host and the backend stand-ins, started once; the host accepts the key pair made here. */
 object StandIns {
     val host by lazy { SshHost() }
     val backend by lazy { Backend("127.0.0.1", host.port, System.getProperty("user.name")) }
-    val keys by lazy { SSHService.instance.generateKeyPair() }
+    val keys by lazy { SSHService.instance.generateKeyPair().also { host.authorizedKeys.writeText(it.first) } }
 }
 
 /** Points the app at the backend stand-in, emptied, unless another base URL is given. */
@@ -46,8 +46,8 @@ fun launchApp(apiUrl: String? = null): ActivityScenario<MainActivity> {
     return ActivityScenario.launch(MainActivity::class.java)
 }
 
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(10_000) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) =
+    waitUntil(timeout) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.signInDemo(code: String = DemoAuth.SECRET_CODE) {
     onNodeWithText(str(R.string.demo_code_hint)).performTextInput(code)

@@ -9,11 +9,14 @@ import com.jcraft.jsch.ChannelSftp
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.Session
 import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
 import java.io.InputStream
 import java.security.KeyPairGenerator
+import java.security.interfaces.RSAPublicKey
 import java.util.Base64
 import java.util.Properties
 import java.util.UUID
+import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -46,7 +49,14 @@ class SSHService {
         keyGen.initialize(4096)
         val keyPair = keyGen.generateKeyPair()
         
-        val publicKey = Base64.getEncoder().encodeToString(keyPair.public.encoded)
+        // SSH wire format: string "ssh-rsa", mpint e, mpint n
+        val rsa = keyPair.public as RSAPublicKey
+        val wire = ByteArrayOutputStream()
+        DataOutputStream(wire).run {
+            listOf("ssh-rsa".toByteArray(), rsa.publicExponent.toByteArray(), rsa.modulus.toByteArray())
+                .forEach { writeInt(it.size); write(it) }
+        }
+        val publicKey = Base64.getEncoder().encodeToString(wire.toByteArray())
         val pem = "-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder().encodeToString(keyPair.private.encoded) + "\n-----END PRIVATE KEY-----\n"
         val privateKey = Base64.getEncoder().encodeToString(pem.toByteArray())
         
@@ -105,8 +115,13 @@ class SSHService {
                 
                 channel.connect(10000)
                 
-                // Wait for completion
+                // Wait for completion, at most a minute
+                val deadline = System.currentTimeMillis() + 60_000
                 while (!channel.isClosed) {
+                    if (System.currentTimeMillis() > deadline) {
+                        channel.disconnect()
+                        throw TimeoutException("Command timed out")
+                    }
                     Thread.sleep(100)
                 }
                 
@@ -155,9 +170,11 @@ class SSHService {
             channel.connect(10000)
             
             val fullPath = "$remotePath/$fileName"
-            channel.put(inputStream, fullPath)
-            
-            channel.disconnect()
+            try {
+                channel.put(inputStream, fullPath)
+            } finally {
+                channel.disconnect()
+            }
             Result.success(Unit)
         } catch (e: Exception) {
             Result.failure(e)

@@ -3,8 +3,8 @@
  * with server configurations imported as JSON and kept in private shared preferences. Each public
  * action launches a coroutine in viewModelScope that sets a loading or saving flag, calls the API
  * with a fresh auth token, and then replaces the state with a copy. Imported projects get ids
- * prefixed with "imported-", and that prefix alone decides which projects are written back to
- * preferences. createProject generates an SSH key pair on the device and sends only the public
+ * prefixed with "imported-", and each import is added to the list kept in preferences.
+ * createProject generates an SSH key pair on the device and sends only the public
  * half to the server.
  */
 package app.meltetra.viewmodel
@@ -160,9 +160,9 @@ class ProjectsViewModel(application: Application) : AndroidViewModel(application
 
                 val merged = _uiState.value.projects + project
                 _uiState.value = _uiState.value.copy(projects = merged, successMessage = "Konfigurace serveru importována")
-                // Only the imported subset is written, and it replaces the whole stored list each
-                // time. Remote projects never reach preferences.
-                saveImportedProjects(merged.filter { it.id.startsWith("imported-") })
+                // The new project is added to the stored list, so earlier imports stay even when no
+                // load has run. Remote projects never reach preferences.
+                saveImportedProjects(loadImportedProjects() + project)
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     error = e.localizedMessage ?: "Import konfigurace selhal"

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend: the JDK's HTTP server answering exactly MeltetraApi's paths with
  * Gson. It keeps projects apart per Authorization value and support requests in memory, refuses a
  * call without an Authorization value, gives a new project the SSH host, port and user of its
- * settings, and runs an action's command with /bin/sh.
+ * settings, adds its public key to the host's authorized_keys file, and runs an action's command
+ * with /bin/sh.
  */
 package stubs
 
@@ -15,13 +16,14 @@ import app.meltetra.service.CreateProjectRequest
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-class Backend(private val sshHost: String, private val sshPort: Int, private val sshUser: String, port: Int = 0) : AutoCloseable {
+class Backend(private val sshHost: String, private val sshPort: Int, private val sshUser: String, private val authorizedKeys: File, port: Int = 0) : AutoCloseable {
     private val gson = Gson()
     val projects = ConcurrentHashMap<String, MutableMap<String, Project>>()
     val supportRequests = CopyOnWriteArrayList<SupportRequest>()
@@ -48,6 +50,7 @@ class Backend(private val sshHost: String, private val sshPort: Int, private val
                     ownerUid = profile(token).uid, sshPublicKey = request.public_key,
                     sshHost = sshHost, sshPort = sshPort, sshUsername = sshUser
                 )
+                authorizedKeys.appendText(request.public_key + "\n")
                 mine[created.id] = created
                 reply(exchange, 200, created)
             }

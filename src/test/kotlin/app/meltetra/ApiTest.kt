@@ -31,8 +31,9 @@ class ApiTest {
         val api = service.api
         assertEquals("Bearer ${DemoAuth.SESSION_TOKEN}", token)
 
-        val created = api.createProject(token, CreateProjectRequest("Shop", "d", "ssh-rsa KEY"))
-        assertEquals(listOf("ssh-rsa KEY", StandIns.host.port), listOf(created.sshPublicKey, created.sshPort))
+        val publicKey = StandIns.keys.first
+        val created = api.createProject(token, CreateProjectRequest("Shop", "d", publicKey))
+        assertEquals(listOf(publicKey, StandIns.host.port), listOf(created.sshPublicKey, created.sshPort))
         assertEquals(created.ownerUid, api.getUserProfile(token).uid)
         assertEquals(listOf(created), api.getProjects(token))
         assertEquals(created, api.getProject(token, created.id))

@@ -32,8 +32,8 @@ fun str(id: Int, vararg args: Any): String =
 /** The host and the backend stand-ins, started once; the host accepts the key pair made here. */
 object StandIns {
     val host by lazy { SshHost() }
-    val backend by lazy { Backend("127.0.0.1", host.port, System.getProperty("user.name")) }
-    val keys by lazy { SSHService.instance.generateKeyPair().also { host.authorizedKeys.writeText(it.first) } }
+    val backend by lazy { Backend("127.0.0.1", host.port, System.getProperty("user.name"), host.authorizedKeys) }
+    val keys by lazy { SSHService.instance.generateKeyPair().also { host.authorizedKeys.appendText(it.first + "\n") } }
 }
 
 /** Points the app at the backend stand-in, emptied, unless another base URL is given. */

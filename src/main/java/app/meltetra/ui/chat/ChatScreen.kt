@@ -1,7 +1,7 @@
 /*
  * CHAT: connects ChatViewModel to the project on opening and shows the connection state, the
  * messages (the user's on the right, an ERROR one marked, an attachment named), the staged
- * attachment strip and the input row. The first commit's chat pieces do the work: OpenFilePicker,
+ * attachment strip and the input row. The chat pieces do the work: OpenFilePicker,
  * UpdateMessageText, SendMessageAction, SendIconContent and ChatScreenAnimatedContent.
  */
 package app.meltetra.ui.chat

@@ -1,7 +1,7 @@
 /*
  * Draws a full-width strip naming the file attached to the chat, with a button that removes it.
  * Invoking the instance reads chatState.value during composition, so the strip recomposes whenever
- * the attachment name changes. The close button passes removal to chatViewModel.clearAttachment.
+ * the attachment name changes. The close button passes removal to chatViewModel.removeAttachment.
  * It takes an AnimatedVisibilityScope, so it is meant to run as the content of an
  * animated-visibility block.
  */

@@ -27,7 +27,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.util.UUID
-import kotlin.text.Charsets
 
 class ProjectsViewModel(application: Application) : AndroidViewModel(application) {
 

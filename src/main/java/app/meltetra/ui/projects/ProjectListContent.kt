@@ -14,7 +14,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.meltetra.viewmodel.ProjectsUiState
 
-@Suppress("PropertyName")
 class ProjectListContent(
     private val uiState: State<ProjectsUiState>,
     private val onProjectClick: (String) -> Unit

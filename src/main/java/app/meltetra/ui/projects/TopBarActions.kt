@@ -16,7 +16,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-@Suppress("PropertyName")
 class TopBarActions(
     private val onSupportClick: () -> Unit,
     private val onSignOut: () -> Unit,

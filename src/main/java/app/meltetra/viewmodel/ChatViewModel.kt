@@ -67,8 +67,7 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch {
             // On failure, the error shows localizedMessage, or "Connection failed" when that is
             // null.
-            val result = sshService.connect(project)
-            result.fold(
+            sshService.connect(project).fold(
                 onSuccess = {
                     // Connected successfully
                 },
@@ -109,8 +108,7 @@ class ChatViewModel : ViewModel() {
         // Send command via SSH
         viewModelScope.launch {
             // Only the text is sent; the attachment name and URI are kept on the message alone.
-            val result = sshService.sendCommand(project.id, content)
-            result.fold(
+            sshService.sendCommand(project.id, content).fold(
                 onSuccess = {
                     // Command sent successfully
                 },

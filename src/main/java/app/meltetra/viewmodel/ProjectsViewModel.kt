@@ -75,9 +75,7 @@ class ProjectsViewModel(application: Application) : AndroidViewModel(application
             try {
                 // The key pair is generated before the request. If the API call throws, the keys
                 // are lost with the coroutine and nothing is kept.
-                val keyPair = sshService.generateKeyPair()
-                val publicKey = keyPair.first
-                val privateKey = keyPair.second
+                val (publicKey, privateKey) = sshService.generateKeyPair()
 
                 val token = apiService.getAuthToken(authService)
                 val request = CreateProjectRequest(
@@ -157,8 +155,7 @@ class ProjectsViewModel(application: Application) : AndroidViewModel(application
                     status = ProjectStatus.ACTIVE
                 )
 
-                val merged = _uiState.value.projects + project
-                _uiState.value = _uiState.value.copy(projects = merged, successMessage = "Konfigurace serveru importována")
+                _uiState.value = _uiState.value.copy(projects = _uiState.value.projects + project, successMessage = "Konfigurace serveru importována")
                 // The new project is added to the stored list, so earlier imports stay even when no
                 // load has run. Remote projects never reach preferences.
                 saveImportedProjects(loadImportedProjects() + project)

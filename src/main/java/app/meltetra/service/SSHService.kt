@@ -186,14 +186,14 @@ class SSHService {
         projectId: String, 
         action: ProductionAction
     ): Result<String> {
-        val commands = when (action) {
+        val command = when (action) {
             ProductionAction.DEPLOY -> "meltetra deploy"
             ProductionAction.RESTART -> "meltetra restart"
             ProductionAction.BACKUP -> "meltetra backup"
             ProductionAction.POWER_OFF -> "meltetra power-off"
         }
         
-        return sendCommand(projectId, commands)
+        return sendCommand(projectId, command)
     }
     
     fun disconnect() {

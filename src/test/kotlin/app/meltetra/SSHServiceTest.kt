@@ -4,7 +4,6 @@
  */
 package app.meltetra
 
-import app.meltetra.model.Project
 import app.meltetra.service.SSHService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -17,12 +16,7 @@ class SSHServiceTest {
         ssh.disconnect()
         assertEquals("Not connected", ssh.uploadFile("/tmp", "x".byteInputStream(), "x.txt").exceptionOrNull()?.message)
 
-        val (publicKey, privateKey) = StandIns.keys
-        val project = Project(
-            id = "p", name = "p", ownerUid = "u", sshPublicKey = publicKey, sshPrivateKey = privateKey,
-            sshHost = "127.0.0.1", sshPort = StandIns.host.port, sshUsername = "deploy"
-        )
-        ssh.connect(project).getOrThrow()
+        ssh.connect(hostProject()).getOrThrow()
         val dir = Files.createTempDirectory("upload")
         ssh.uploadFile(dir.toString(), "hello".byteInputStream(), "a.txt").getOrThrow()
         assertEquals("hello", dir.resolve("a.txt").toFile().readText())

@@ -55,13 +55,15 @@ fun ComposeTestRule.signInDemo(code: String = DemoAuth.SECRET_CODE) {
     waitForIdle()
 }
 
-/** Signs in and opens project Shop, kept by the backend with its key, on the host (or a closed port). */
+/** Project Shop with the stand-ins' key pair, on the host (or a closed port). */
+fun hostProject(port: Int = StandIns.host.port) = Project(
+    id = "p1", name = "Shop", ownerUid = "demo", sshPublicKey = StandIns.keys.first, sshPrivateKey = StandIns.keys.second,
+    sshHost = "127.0.0.1", sshPort = port, sshUsername = "deploy"
+)
+
+/** Signs in and opens hostProject, kept by the backend. */
 fun ComposeTestRule.openProject(port: Int = StandIns.host.port) {
-    val (publicKey, privateKey) = StandIns.keys
-    StandIns.backend.projects["Bearer ${DemoAuth.SESSION_TOKEN}"] = mutableMapOf("p1" to Project(
-        id = "p1", name = "Shop", ownerUid = "demo", sshPublicKey = publicKey, sshPrivateKey = privateKey,
-        sshHost = "127.0.0.1", sshPort = port, sshUsername = "deploy"
-    ))
+    StandIns.backend.projects["Bearer ${DemoAuth.SESSION_TOKEN}"] = mutableMapOf("p1" to hostProject(port))
     signInDemo()
     waitForText("Shop")
     onNodeWithText("Shop").performClick()
